@@ -57,7 +57,7 @@ public class AdServiceProxy implements IAdService {
     @Override
     public boolean isPrestrain() {
         if(adService!=null){
-            adService.isPrestrain();
+            return adService.isPrestrain();
         }
         return false;
     }
