@@ -55,8 +55,8 @@ public class Callin_mi_60Activity extends AppCompatActivity {
 
     private FakeCallInfo fakeInfo;
     /**
-     * True from launch until the call is answered or the screen pauses; onPause checks it so the
-     * ring player is released only once.
+     * True from launch until the call is answered, the screen pauses or the ringtone fails to
+     * play; the accept handler and onPause check it so the ring player is released only once.
      */
     private boolean isRinging = true;
 
@@ -123,6 +123,7 @@ public class Callin_mi_60Activity extends AppCompatActivity {
                     avatarView.setImageBitmap(bmp);
                 }
             } catch (Exception e) {}
+            c.close();
         }
         timer = (Chronometer) findViewById(R.id.chro_mi_60x);
         acceptButton = (ImageView) findViewById(R.id.img_mi_60x_accept);
@@ -166,8 +167,8 @@ public class Callin_mi_60Activity extends AppCompatActivity {
                 timer.setBase(SystemClock.elapsedRealtime());
                 timer.start();
                 // The player was only started when the ringtone was enabled, so it is torn down
-                // under the same check.
-                if(fakeInfo.isRingtoneEnabled()) {
+                // under the same check, unless onPause has already released it.
+                if(isRinging && fakeInfo.isRingtoneEnabled()) {
                     mediaPlayer.pause();
                     mediaPlayer.stop();
                     mediaPlayer.release();
@@ -285,9 +286,8 @@ public class Callin_mi_60Activity extends AppCompatActivity {
         // The flag keeps the volume change itself silent.
         am.setStreamVolume(AudioManager.STREAM_MUSIC, am.getStreamMaxVolume(AudioManager.STREAM_MUSIC), AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
         Log.d("testbase",fakeInfo.toString());
-        // Created even when the ringtone is off; it is only prepared and started when enabled.
-        mediaPlayer = new MediaPlayer();
         if(fakeInfo.isRingtoneEnabled()) {
+            mediaPlayer = new MediaPlayer();
             try {
                 mediaPlayer.setDataSource(fakeInfo.getRingtonePath());
                 mediaPlayer.prepare();
@@ -296,6 +296,9 @@ public class Callin_mi_60Activity extends AppCompatActivity {
                 mediaPlayer.start();
             } catch (IOException e) {
                 e.printStackTrace();
+                // Nothing plays, so there is nothing to pause or stop later.
+                mediaPlayer.release();
+                isRinging = false;
             }
         }
     }

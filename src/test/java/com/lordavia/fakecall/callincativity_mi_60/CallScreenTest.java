@@ -38,6 +38,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -170,10 +171,15 @@ public class CallScreenTest {
     public void leavingSilencesRingAndVibration() {
         ActivityController<Callin_mi_60Activity> controller = start(call(true, true));
         MediaPlayer ring = player(controller.get());
+        shadowOf(ring).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
         controller.pause();
 
         assertEquals(State.END, shadowOf(ring).getState());
         assertFalse(vibrator().isVibrating());
+
+        controller.resume();
+        controller.get().findViewById(R.id.img_mi_60x_accept).performClick();
+        assertEquals(View.VISIBLE, controller.get().findViewById(R.id.ll_xiaomi_60x_content).getVisibility());
     }
 
     @Test
@@ -200,7 +206,7 @@ public class CallScreenTest {
     public void withRingAndVibrationOffAnswerAndLeavingStillWork() {
         ActivityController<Callin_mi_60Activity> controller = start(call(false, false));
         Activity activity = controller.get();
-        assertEquals(State.IDLE, shadowOf(player(activity)).getState());
+        assertNull(player(activity));
         assertFalse(vibrator().isVibrating());
 
         activity.findViewById(R.id.img_mi_60x_accept).performClick();
