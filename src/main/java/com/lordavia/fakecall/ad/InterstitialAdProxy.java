@@ -86,7 +86,7 @@ public class InterstitialAdProxy implements IInterstitialAd {
         }
     }
 
-    public void showAd2(Activity act) {
+    public void showAd(Activity act) {
         // No ad is shown when removal was bought, or while the stored no-ad expiry time in epoch
         // milliseconds is still ahead; -1 means no expiry was set.
         if (prefs.getBoolean("KEY_IS_BUY_REMOVE_AD", false)) {
@@ -110,7 +110,7 @@ public class InterstitialAdProxy implements IInterstitialAd {
         }
     }
 
-    private void showLoadedAd2(Activity act) {
+    private void showLoadedAd(Activity act) {
         if (prefs.getBoolean("KEY_IS_BUY_REMOVE_AD", false)) {
             return;
         }
@@ -191,9 +191,9 @@ public class InterstitialAdProxy implements IInterstitialAd {
             SharedPreferences.Editor editor = prefs.edit();
             if (count >= InterstitialAdProxy.showInterval) {
                 if (AdServiceProxy.getInstance().isPrestrain()) {
-                    showLoadedAd2((Activity) activity);
+                    showLoadedAd((Activity) activity);
                 } else {
-                    showAd2((Activity) activity);
+                    showAd((Activity) activity);
                 }
                 editor.putInt(Constants.KEY_INTERSTITIAL_COUNT, 1);
             } else {

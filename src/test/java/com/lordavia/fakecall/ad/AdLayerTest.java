@@ -80,7 +80,7 @@ public class AdLayerTest {
         assertSame(app, BaseApplication.getContext());
         assertFalse(BaseApplication.isProVersion());
         assertFalse(AdServiceProxy.getInstance().isPrestrain());
-        InterstitialAdProxy.getInstance().showAd2(activity);
+        InterstitialAdProxy.getInstance().showAd(activity);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
@@ -136,12 +136,12 @@ public class AdLayerTest {
         };
         InterstitialAdProxy ads = InterstitialAdProxy.getInstance();
         ads.addAdListener(activity, listener);
-        ads.showAd2(activity);
+        ads.showAd(activity);
         close(ShadowDialog.getLatestDialog());
         assertEquals(1, closed.size());
 
         ads.removeAdListener(activity, listener);
-        ads.showAd2(activity);
+        ads.showAd(activity);
         close(ShadowDialog.getLatestDialog());
         assertEquals(1, closed.size());
 
