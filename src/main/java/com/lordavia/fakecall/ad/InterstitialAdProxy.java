@@ -81,8 +81,7 @@ public class InterstitialAdProxy implements IInterstitialAd {
 
     public void onResume(Activity activity) {
         if (service instanceof IActivityInterstitialAd) {
-            IActivityInterstitialAd service2 = (IActivityInterstitialAd) service;
-            service2.onResume(activity);
+            ((IActivityInterstitialAd) service).onResume(activity);
         }
     }
 
@@ -100,8 +99,7 @@ public class InterstitialAdProxy implements IInterstitialAd {
 
         if (service != null) {
             if (service instanceof IActivityInterstitialAd) {
-                IActivityInterstitialAd service2 = (IActivityInterstitialAd) service;
-                service2.showAd(act);
+                ((IActivityInterstitialAd) service).showAd(act);
             } else {
                 if (!"com.lordavia.PrankCalling".equals("com.lordavia.PrankCalling.pro")) {
                     ((IStandardInterstitialAd) service).showAd();
@@ -122,10 +120,9 @@ public class InterstitialAdProxy implements IInterstitialAd {
 
         if (service != null) {
             if (service instanceof IActivityInterstitialAd) {
-                IActivityInterstitialAd service2 = (IActivityInterstitialAd) service;
                 // With a null activity the activity-bound service is given nothing to show on.
                 if (act != null) {
-                    service2.showLoadedAd(act);
+                    ((IActivityInterstitialAd) service).showLoadedAd(act);
                 }
             } else {
                 ((IStandardInterstitialAd) service).showLoadedAd();
@@ -136,8 +133,7 @@ public class InterstitialAdProxy implements IInterstitialAd {
     public void addAdListener(Activity activity, InterstitialAdListener interstitialAdListener) {
         if (service != null) {
             if (service instanceof IActivityInterstitialAd) {
-                IActivityInterstitialAd service2 = (IActivityInterstitialAd) service;
-                service2.addAdListener(activity, interstitialAdListener);
+                ((IActivityInterstitialAd) service).addAdListener(activity, interstitialAdListener);
             } else {
                 ((IStandardInterstitialAd) service).registerInterstitialAdListener(interstitialAdListener);
             }
@@ -147,10 +143,9 @@ public class InterstitialAdProxy implements IInterstitialAd {
     public void removeAdListener(Activity activity, InterstitialAdListener interstitialAdListener) {
         if (service != null) {
             if (service instanceof IActivityInterstitialAd) {
-                IActivityInterstitialAd service2 = (IActivityInterstitialAd) service;
                 // The activity-bound service removes by activity; the listener argument is not
                 // passed to it.
-                service2.removeAdListener(activity);
+                ((IActivityInterstitialAd) service).removeAdListener(activity);
             } else {
                 ((IStandardInterstitialAd) service).removeInterstitialAdListener(interstitialAdListener);
             }
@@ -191,9 +186,9 @@ public class InterstitialAdProxy implements IInterstitialAd {
             SharedPreferences.Editor editor = prefs.edit();
             if (count >= InterstitialAdProxy.showInterval) {
                 if (AdServiceProxy.getInstance().isPrestrain()) {
-                    showLoadedAd((Activity) activity);
+                    showLoadedAd(activity);
                 } else {
-                    showAd((Activity) activity);
+                    showAd(activity);
                 }
                 editor.putInt(Constants.KEY_INTERSTITIAL_COUNT, 1);
             } else {
