@@ -16,7 +16,7 @@ public class InterstitialAdService implements IActivityInterstitialAd {
     private final Map<Activity, InterstitialAdListener> listeners = new WeakHashMap<>();
     private boolean loaded;
 
-    InterstitialAdService(Context context, String trainId) {
+    InterstitialAdService(Context context, String adUnitId) {
     }
 
     @Override

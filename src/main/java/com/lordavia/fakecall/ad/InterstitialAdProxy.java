@@ -42,7 +42,7 @@ public class InterstitialAdProxy implements IInterstitialAd {
      * The target class must declare a (Context, String) constructor. On failure service stays null
      * and every method below does nothing.
      */
-    public void loadService(Context context, String trainId) {
+    public void loadService(Context context, String adUnitId) {
         this.context = context;
         try {
             String className;
@@ -56,7 +56,7 @@ public class InterstitialAdProxy implements IInterstitialAd {
 
             Constructor<?> constructor = c.getDeclaredConstructor(Context.class, String.class);
             constructor.setAccessible(true);
-            service = (IInterstitialAd) constructor.newInstance(context, trainId);
+            service = (IInterstitialAd) constructor.newInstance(context, adUnitId);
         } catch (Exception e) {
             AdLog.log("InterstitialAd", "load InterstitialAdServiceImpl failed!", e);
         }

@@ -18,7 +18,7 @@ public class SplashAdProxy implements ISplashAd {
     /**
      * 加载广告服务
      */
-    public void loadService(Context context, String trainId) {
+    public void loadService(Context context, String adUnitId) {
         try {
             this.context = context;
                 String className;
@@ -30,7 +30,7 @@ public class SplashAdProxy implements ISplashAd {
 
                     Constructor<?> constructor = c.getDeclaredConstructor(Context.class, String.class);
                     constructor.setAccessible(true);
-                    splashService = (ISplashAd) constructor.newInstance(context, trainId);
+                    splashService = (ISplashAd) constructor.newInstance(context, adUnitId);
                 }
 
         } catch (Exception e) {
