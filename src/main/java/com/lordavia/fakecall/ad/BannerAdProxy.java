@@ -58,7 +58,7 @@ public class BannerAdProxy implements IBannerAd {
     @Override
     public IBannerAdView createBannerAdView(Context context, BannerAdListener listener, String codeId) {
         IBannerAdView adView = null;
-        SharedPreferences prefs = context.getSharedPreferences(Constants.PREFS_NAME, 0);
+        SharedPreferences prefs = context.getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE);
         if (prefs.getBoolean("KEY_IS_BUY_REMOVE_AD", false)) {
             return null;
         }

@@ -35,7 +35,7 @@ public class InterstitialAdProxy implements IInterstitialAd {
 
     private InterstitialAdProxy() {
         // The application context must exist before the first getInstance call.
-        prefs = BaseApplication.getContext().getSharedPreferences(Constants.PREFS_NAME, 0);
+        prefs = BaseApplication.getContext().getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     /**

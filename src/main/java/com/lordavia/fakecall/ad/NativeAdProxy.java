@@ -77,7 +77,7 @@ public class NativeAdProxy implements INativeAd {
     public View getAdView(AdSize adSize, NativeAdListener listener) {
         View adView = null;
 
-        SharedPreferences prefs = context.getSharedPreferences(Constants.PREFS_NAME, 0);
+        SharedPreferences prefs = context.getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE);
         if (prefs.getBoolean("KEY_IS_BUY_REMOVE_AD", false)) {
             return null;
         }

@@ -2,6 +2,7 @@ package com.lordavia.fakecall.ad;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -47,7 +48,7 @@ public class AdLayerTest {
     @Before
     public void setUp() {
         restart();
-        prefs = app.getSharedPreferences(Constants.PREFS_NAME, 0);
+        prefs = app.getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE);
         activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
     }
 
