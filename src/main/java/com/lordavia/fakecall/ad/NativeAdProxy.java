@@ -96,12 +96,8 @@ public class NativeAdProxy implements INativeAd {
 
     private void initAdSizes(Context context) {
         DisplayMetrics outMetrics = context.getResources().getDisplayMetrics();
-        int margin = context.getResources().getDimensionPixelSize(R.dimen.splash_ad_margin_top);
-        int minWidth = (int) ((outMetrics.heightPixels - margin - 2) / outMetrics.density + 0.5);
         int MAX_WIDTH = 1200;
         int height = 80;
-        if (minWidth < 250) {
-        }
 
         int defaultWidth;
         if ("version_google_play_free".equals("version_xiaomi_free")) {
